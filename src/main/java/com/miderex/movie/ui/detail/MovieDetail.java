@@ -24,6 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.miderex.movie.R;
 import com.miderex.movie.db.Favorite;
 import com.miderex.movie.entity.Movie;
+import com.miderex.movie.other.TmdbApi;
 import com.miderex.movie.helper.MovieHelper;
 import com.miderex.movie.helper.WidgetHelper;
 import com.loopj.android.http.AsyncHttpClient;
@@ -98,7 +99,7 @@ public class MovieDetail extends AppCompatActivity {
         final ContentValues values = new ContentValues();
 
         // The type becomes a path segment, so it must match the service's "movie" or "tv" routes.
-        String today_film = "https://api.themoviedb.org/3/" + type+ "/" + ID + "?api_key=YOUR_API_KEY&language=" + getResources().getString(R.string.locale_code);
+        String today_film = TmdbApi.url() + type+ "/" + ID + "?api_key=YOUR_API_KEY&language=" + getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(today_film, new AsyncHttpResponseHandler() {
@@ -268,6 +269,14 @@ public class MovieDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MovieDetail.this.finish();
+            }
+        });
+
+        // Loads the title again by starting this screen anew with the same movie.
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recreate();
             }
         });
 

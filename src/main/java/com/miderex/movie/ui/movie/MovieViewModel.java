@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.miderex.movie.R;
 import com.miderex.movie.entity.Movie;
+import com.miderex.movie.other.TmdbApi;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -41,7 +42,7 @@ public class MovieViewModel extends ViewModel {
         final ArrayList<Movie> data = new ArrayList<>();
         // The language comes from R.string.locale_code, so results follow the app's localized
         // resources.
-        String url = "https://api.themoviedb.org/3/discover/movie?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code);
+        String url = TmdbApi.url() + "discover/movie?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler() {
@@ -87,7 +88,7 @@ public class MovieViewModel extends ViewModel {
     public void loadNowShowing(Context context){
         final ArrayList<Movie> data = new ArrayList<>();
         // Now-playing items get no description or rating, only what the horizontal list uses.
-        String url = "https://api.themoviedb.org/3/movie/now_playing?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code);
+        String url = TmdbApi.url() + "movie/now_playing?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler() {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.miderex.movie.R;
 import com.miderex.movie.entity.Movie;
+import com.miderex.movie.other.TmdbApi;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -40,7 +41,7 @@ public class SearchViewModel extends ViewModel {
         final ArrayList<Movie> list = new ArrayList<>();
         // Language comes from the locale_code resource, so results follow the device locale.
         // Uri.encode escapes the query, e.g. "star wars" becomes "star%20wars".
-        String url = "https://api.themoviedb.org/3/search/" + type + "?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code) + "&query=" + Uri.encode(query);
+        String url = TmdbApi.url() + "search/" + type + "?api_key=YOUR_API_KEY&language=" + context.getResources().getString(R.string.locale_code) + "&query=" + Uri.encode(query);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(url, new AsyncHttpResponseHandler() {
             @Override

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.miderex.movie.R;
 import com.miderex.movie.entity.Movie;
+import com.miderex.movie.other.TmdbApi;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -39,7 +40,7 @@ public class TVViewModel extends ViewModel {
         // Each call builds a new list, so a later response replaces the shown list rather than
         // adding to it.
         final ArrayList<Movie> movieItems   = new ArrayList<>(0);
-        String url = "https://api.themoviedb.org/3/discover/tv?api_key=YOUR_API_KEY&language="+
+        String url = TmdbApi.url() + "discover/tv?api_key=YOUR_API_KEY&language="+
                 context.getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -89,7 +90,7 @@ public class TVViewModel extends ViewModel {
      */
     public void loadTopRated(final Context context) {
         final ArrayList<Movie> movieItems   = new ArrayList<>(0);
-        String url = "https://api.themoviedb.org/3/tv/top_rated?api_key=YOUR_API_KEY&language="+
+        String url = TmdbApi.url() + "tv/top_rated?api_key=YOUR_API_KEY&language="+
                 context.getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
