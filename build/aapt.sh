@@ -11,12 +11,12 @@ mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/and
 res=() packages=()
 unpack() { # unpack FILE INTO
     case "$1" in
-        *.jar) unzip -qqo "$1" -x 'META-INF/*' -d "$2" ;;
+        *.jar) unzip -qqo "$1" -d "$2" ;;
         *.aar)
             local d="$t/aar/$(basename "$1" .aar)"
             unzip -qo "$1" -d "$d"
             for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-                [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$2"
+                [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"
             done
             [ "$2" = "$t/classes" ] || return 0
             [ -d "$d/res" ] && res+=(-S "$d/res")
