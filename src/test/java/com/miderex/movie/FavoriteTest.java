@@ -85,6 +85,14 @@ public class FavoriteTest {
     }
 
     @Test
+    public void heartDoesNothingWhenTheTitleFailedToLoad() throws Exception {
+        View screen = MovieDetailTest.loaded(999, "movie");
+        screen.findViewById(R.id.btnFavorite).performClick();
+        assertEquals(R.drawable.fav_no, heart(screen));
+        assertEquals(0, rows(Favorite.MovieDB.CONTENT_URI));
+    }
+
+    @Test
     public void favoritesTabListsEachTypeOnItsPageAndARowOpensTheDetail() {
         store(101, "movie", "The Paper Lantern");
         store(201, "tv", "River Town");

@@ -34,7 +34,7 @@ public class WidgetTest {
     @Test
     public void stackShowsTheFavouriteMoviesAndATapOpensTheDetail() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(AppWidgetManager.getInstance(context)).createWidget(MovieWidget.class, R.layout.movie_widget);
+        int widget = shadowOf(AppWidgetManager.getInstance(context)).createWidget(MovieWidget.class, R.layout.movie_widget);
         FavoriteTest.store(101, "movie", "The Paper Lantern");
         FavoriteTest.store(201, "tv", "River Town");
 
@@ -53,8 +53,8 @@ public class WidgetTest {
         View poster = row.apply(context, new FrameLayout(context));
         Intent fillIn = ((RemoteViews.RemoteResponse) poster.getTag(com.android.internal.R.id.fillInIntent))
                 .getLaunchOptions(poster).first;
-        PendingIntent template = PendingIntent.getBroadcast(context, 0,
-                new Intent(context, MovieWidget.class).setAction(MovieWidget.CLICK_ACTION), PendingIntent.FLAG_NO_CREATE);
+        PendingIntent template = (PendingIntent) shadowOf(AppWidgetManager.getInstance(context)).getViewFor(widget)
+                .findViewById(R.id.movie_stack).getTag();
         template.send(context, 0, fillIn);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

@@ -92,7 +92,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.GeneralV
         void bind(Movie movie){
             tvTitle.setText(movie.getTitle());
             // An empty description shows a placeholder string. Any exception here, such as a null
-            // description, is logged and the rest of the row still binds.
+            // description, is logged, the placeholder is shown and the rest of the row still binds.
             try{
                 if (movie.getDescription().equals("")){
                     tvDesc.setText(view.getContext().getResources().getString(R.string.not_available_language));
@@ -101,6 +101,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.GeneralV
                 }
             } catch (Exception e){
                 e.printStackTrace();
+                tvDesc.setText(R.string.not_available_language);
             }
             tvRating.setText(movie.getRating());
             tvReleaseDate.setText(movie.getReleaseDate());

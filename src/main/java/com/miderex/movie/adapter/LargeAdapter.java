@@ -80,6 +80,7 @@ public class LargeAdapter extends RecyclerView.Adapter<LargeAdapter.LargeViewHol
         ImageView poster;
         View view;
         RelativeLayout backdrop;
+        CustomTarget<Drawable> backdropTarget;
         public LargeViewHolder(@NonNull View itemView) {
             super(itemView);
             view = itemView;
@@ -105,8 +106,10 @@ public class LargeAdapter extends RecyclerView.Adapter<LargeAdapter.LargeViewHol
                     .into(poster);
 
             // A CustomTarget is used because the image becomes the RelativeLayout background, not
-            // an ImageView source. Glide.with(view) ties the request to that view.
-            Glide.with(view)
+            // an ImageView source. Glide.with(view) ties the request to that view. The request for
+            // the movie this row showed before is cleared first, so its backdrop never lands here.
+            Glide.with(view).clear(backdropTarget);
+            backdropTarget = Glide.with(view)
                     .asDrawable()
                     .load(urlBackdrop)
                     .into(new CustomTarget<Drawable>() {
@@ -115,11 +118,10 @@ public class LargeAdapter extends RecyclerView.Adapter<LargeAdapter.LargeViewHol
                             backdrop.setBackground(resource);
                         }
 
-                        // Nothing happens when Glide clears the request, so the last backdrop
-                        // stays as the background.
+                        // Glide may recycle the cleared backdrop, so it stops being the background.
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                            backdrop.setBackground(placeholder);
                         }
                     });
 

@@ -42,7 +42,7 @@ public class MovieWidget extends AppWidgetProvider {
         Intent clickIntent = new Intent(context, MovieWidget.class);
         clickIntent.setAction(MovieWidget.CLICK_ACTION);
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+        clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
         // One template serves every item in the stack. Each item's fill-in intent is merged into
         // it on click.

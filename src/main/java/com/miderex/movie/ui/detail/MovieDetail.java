@@ -94,8 +94,7 @@ public class MovieDetail extends AppCompatActivity {
         showLoading(true);
         showNoInternet(false);
 
-        // Filled only after a successful parse; the favorite click inserts whatever this holds at
-        // the moment of the tap.
+        // Filled only after a successful parse; until then the favorite click stores nothing.
         final ContentValues values = new ContentValues();
 
         // The type becomes a path segment, so it must match the service's "movie" or "tv" routes.
@@ -295,7 +294,7 @@ public class MovieDetail extends AppCompatActivity {
                     isFavorite = false;
                     // Refreshes the widget so its list follows the change.
                     new WidgetHelper().updateWidget(MovieDetail.this);
-                } else {
+                } else if (values.size() > 0) {
                     getContentResolver().insert(Favorite.MovieDB.CONTENT_URI, values);
                     btnFavorite.setButtonDrawable(R.drawable.fav_yes);
                     isFavorite = true;

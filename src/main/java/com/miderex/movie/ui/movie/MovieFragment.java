@@ -74,8 +74,8 @@ public class MovieFragment extends Fragment {
                 new Observer<ArrayList<Movie>>() {
                     @Override
                     public void onChanged(ArrayList<Movie> items) {
-                        // Both observers switch the same three views, so the screen shows the
-                        // state of whichever list arrived last.
+                        // Both observers switch the same three views; an empty now-playing list
+                        // leaves them alone once discover has shown its entries.
                         if(items.size() != 0){
                             generalAdapter.setItem(items, getContext());
                             shimmerFrameLayout.stopShimmerAnimation();
@@ -114,7 +114,7 @@ public class MovieFragment extends Fragment {
                             shimmerFrameLayout.setVisibility(View.GONE);
                             noInternet.setVisibility(View.GONE);
                             display.setVisibility(View.VISIBLE);
-                        }else{
+                        }else if (generalAdapter.getItemCount() == 0){
                             shimmerFrameLayout.stopShimmerAnimation();
                             shimmerFrameLayout.setVisibility(View.GONE);
                             noInternet.setVisibility(View.VISIBLE);

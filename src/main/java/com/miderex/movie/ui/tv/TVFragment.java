@@ -111,8 +111,8 @@ public class TVFragment extends Fragment {
         tvViewModel.getTopRated().observe(getViewLifecycleOwner(), new Observer<ArrayList<Movie>>() {
             @Override
             public void onChanged(ArrayList<Movie> movies) {
-                // Both observers drive the same three views, so whichever list arrives last
-                // decides what is shown.
+                // Both observers drive the same three views; an empty top-rated list leaves them
+                // alone once the main list has shown its entries.
                 if (movies.size() != 0) {
                     tvAdapterPopular.setItem(movies, getContext());
 
@@ -120,7 +120,7 @@ public class TVFragment extends Fragment {
                     shimmerFrameLayout.setVisibility(View.GONE);
                     noInternet.setVisibility(View.GONE);
                     display.setVisibility(View.VISIBLE);
-                } else {
+                } else if (tvAdapter.getItemCount() == 0) {
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
                     noInternet.setVisibility(View.VISIBLE);
