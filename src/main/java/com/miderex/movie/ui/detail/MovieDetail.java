@@ -98,42 +98,42 @@ public class MovieDetail extends AppCompatActivity {
         final ContentValues values = new ContentValues();
 
         // The type becomes a path segment, so it must match the service's "movie" or "tv" routes.
-        String today_film = TmdbApi.url() + type+ "/" + ID + "?api_key=YOUR_API_KEY&language=" + getResources().getString(R.string.locale_code);
+        String url = TmdbApi.url() + type+ "/" + ID + "?api_key=YOUR_API_KEY&language=" + getResources().getString(R.string.locale_code);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(today_film, new AsyncHttpResponseHandler() {
+        client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String result = new String(responseBody);
                     JSONObject responseObject = new JSONObject(result);
 
-                    String title, description, release_date, vote_average, posterURL, inf, episode, jGenre, country;
+                    String title, description, release_date, vote_average, posterURL, inf, episode, genreNames, country;
 
                     // Any type other than "movie" is read with the TV field names.
                     if (type.equals("movie")) {
 
                         JSONArray countries = responseObject.getJSONArray("spoken_languages");
-                        JSONArray j_genre = responseObject.getJSONArray("genres");
+                        JSONArray genres = responseObject.getJSONArray("genres");
 
                         title = responseObject.getString("original_title");
                         description = responseObject.getString("overview");
-                        jGenre = "";
+                        genreNames = "";
                         // Joins genre names with commas, e.g. Action and Drama become "Action,
                         // Drama". An empty array leaves an empty string.
-                        for (int i = 0; i < j_genre.length(); i++) {
-                            JSONObject genore = j_genre.getJSONObject(i);
+                        for (int i = 0; i < genres.length(); i++) {
+                            JSONObject genre = genres.getJSONObject(i);
                             if (i == 0) {
-                                jGenre = genore.getString("name");
+                                genreNames = genre.getString("name");
                             } else {
-                                jGenre += ", " + genore.getString("name");
+                                genreNames += ", " + genre.getString("name");
                             }
                         }
 
                         // Runtime is in minutes, e.g. 135 gives 2 hours 15 minutes.
-                        int timer = responseObject.getInt("runtime");
-                        int hours = (timer / 60);
-                        int minutes = timer % 60;
+                        int runtime = responseObject.getInt("runtime");
+                        int hours = runtime / 60;
+                        int minutes = runtime % 60;
 
                         String duration = hours + MovieDetail.this.getResources().getString(R.string.hour) + " " + minutes + MovieDetail.this.getResources().getString(R.string.minute);
 
@@ -145,27 +145,27 @@ public class MovieDetail extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat dm_germany = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        SimpleDateFormat dm_indo = new SimpleDateFormat("yyyy", Locale.getDefault());
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
                         // The full date is parsed only to show its year, e.g. "2019-05-24" becomes
                         // "2019". An empty or malformed date throws, which falls to the outer
                         // catch.
-                        final Date date = dm_germany.parse(responseObject.getString("release_date"));
+                        final Date date = dateFormat.parse(responseObject.getString("release_date"));
                         release_date = responseObject.getString("release_date");
-                        inf = duration + " - " + country + " - " + dm_indo.format(Objects.requireNonNull(date));
+                        inf = duration + " - " + country + " - " + yearFormat.format(Objects.requireNonNull(date));
                         vote_average = responseObject.getString("vote_average");
                         posterURL = "https://image.tmdb.org/t/p/w342" + responseObject.getString("poster_path");
                     } else {
-                        JSONArray j_genre = responseObject.getJSONArray("genres");
+                        JSONArray genres = responseObject.getJSONArray("genres");
                         JSONArray country_tv = responseObject.getJSONArray("origin_country");
 
-                        jGenre = "";
-                        for (int i = 0; i < j_genre.length(); i++) {
-                            JSONObject genore = j_genre.getJSONObject(i);
+                        genreNames = "";
+                        for (int i = 0; i < genres.length(); i++) {
+                            JSONObject genre = genres.getJSONObject(i);
                             if (i == 0) {
-                                jGenre = genore.getString("name");
+                                genreNames = genre.getString("name");
                             } else {
-                                jGenre += ", " + genore.getString("name");
+                                genreNames += ", " + genre.getString("name");
                             }
                         }
 
@@ -177,11 +177,11 @@ public class MovieDetail extends AppCompatActivity {
                         // shows the error view.
                         country = country_tv.getString(0);
                         final String show = responseObject.getString("type");
-                        SimpleDateFormat dm_germany = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        SimpleDateFormat dm_indo = new SimpleDateFormat("yyyy", Locale.getDefault());
-                        final Date date = dm_germany.parse(responseObject.getString("first_air_date"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+                        final Date date = dateFormat.parse(responseObject.getString("first_air_date"));
                         release_date = responseObject.getString("first_air_date");
-                        inf = show + " - " + country + " - " + dm_indo.format(Objects.requireNonNull(date));
+                        inf = show + " - " + country + " - " + yearFormat.format(Objects.requireNonNull(date));
                         episode = responseObject.getString("number_of_episodes") + " " + MovieDetail.this.getResources().getString(R.string.episode);
                         tvEpisode.setText(episode);
                     }
@@ -221,7 +221,7 @@ public class MovieDetail extends AppCompatActivity {
 
                     tvRating.setText(vote_average);
                     tvInformation.setText(inf);
-                    tvGenre.setText(jGenre);
+                    tvGenre.setText(genreNames);
 
                     if (type.equals("tv")) {
                         tvEpisode.setVisibility(View.VISIBLE);
