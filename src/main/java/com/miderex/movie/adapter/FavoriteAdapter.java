@@ -58,7 +58,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                 Movie movie = new Movie();
                 movie.setId(movies.get(position).getId());
                 movie.setType(movies.get(position).getType());
-                intent.putExtra("extra_movie", movie);
+                intent.putExtra(MovieDetail.MOVIE, movie);
 
                 context.startActivity(intent);
             }

@@ -59,7 +59,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.GeneralV
                 Movie movie = new Movie();
                 movie.setId(movies.get(position).getId());
                 movie.setType(movies.get(position).getType());
-                intent.putExtra("extra_movie", movie);
+                intent.putExtra(MovieDetail.MOVIE, movie);
 
                 context.startActivity(intent);
             }

@@ -63,7 +63,7 @@ public class LargeAdapter extends RecyclerView.Adapter<LargeAdapter.LargeViewHol
                 Movie movie = new Movie();
                 movie.setId(data.get(position).getId());
                 movie.setType(data.get(position).getType());
-                intent.putExtra("extra_movie", movie);
+                intent.putExtra(MovieDetail.MOVIE, movie);
 
                 context.startActivity(intent);
             }

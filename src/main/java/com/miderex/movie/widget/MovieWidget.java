@@ -78,7 +78,7 @@ public class MovieWidget extends AppWidgetProvider {
                 // A click without MOVIE_ID opens the detail screen with id 0.
                 movie.setId(intent.getIntExtra(MOVIE_ID, 0));
                 movie.setType("movie");
-                detailIntent.putExtra("extra_movie", movie);
+                detailIntent.putExtra(MovieDetail.MOVIE, movie);
                 // Required because the context here is not an Activity.
                 detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 detailIntent.setData(Uri.parse(detailIntent.toUri(Intent.URI_INTENT_SCHEME)));

@@ -143,14 +143,14 @@ public class MovieFragment extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // SearchActivity reads the Query under the key "SEARCH". Query must stay
+                // SearchActivity reads the Query under SEARCH_QUERY. Query must stay
                 // Parcelable or Serializable for putExtra to accept it.
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
                 Query query = new Query();
                 query.setQuery(s);
                 // The type "movie" tells the search screen which kind of title to look up.
                 query.setType("movie");
-                intent.putExtra("SEARCH", query);
+                intent.putExtra(SearchActivity.SEARCH_QUERY, query);
                 startActivity(intent);
                 // Returning true marks the submit as handled, so SearchView takes no default
                 // action.

@@ -156,7 +156,7 @@ public class TVFragment extends Fragment {
                 Query query = new Query();
                 query.setQuery(newText);
                 query.setType("tv");
-                intent.putExtra("SEARCH", query);
+                intent.putExtra(SearchActivity.SEARCH_QUERY, query);
                 startActivity(intent);
                 return true;
             }
