@@ -50,10 +50,10 @@ public class FavoriteTVFragment extends Fragment {
         shimmerFrameLayout.setVisibility(View.VISIBLE);
         display.setVisibility(View.GONE);
 
-        final FavoriteAdapter generalAdapter = new FavoriteAdapter();
+        final FavoriteAdapter favoriteAdapter = new FavoriteAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-        generalAdapter.notifyDataSetChanged();
-        recyclerView.setAdapter(generalAdapter);
+        favoriteAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(favoriteAdapter);
 
         MovieHelper helper = MovieHelper.getInstance(getContext());
 
@@ -76,7 +76,7 @@ public class FavoriteTVFragment extends Fragment {
                     shimmerFrameLayout.setVisibility(View.GONE);
                     display.setVisibility(View.GONE);
                 }else{
-                    generalAdapter.setItem(items, getContext());
+                    favoriteAdapter.setItem(items, getContext());
                     noInternet.setVisibility(View.GONE);
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);

@@ -95,12 +95,12 @@ public class MovieFragment extends Fragment {
 
 
         //recycler now showing
-        RecyclerView recyclerPopular= view.findViewById(R.id.list_movie_popular);
+        RecyclerView recyclerNowShowing= view.findViewById(R.id.list_movie_popular);
         final LargeAdapter largeAdapter = new LargeAdapter();
         // A horizontal layout makes now-playing a sideways-scrolling row above the main list.
-        recyclerPopular.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
+        recyclerNowShowing.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.HORIZONTAL, false));
         largeAdapter.notifyDataSetChanged();
-        recyclerPopular.setAdapter(largeAdapter);
+        recyclerNowShowing.setAdapter(largeAdapter);
 
         viewModel.loadNowShowing(view.getContext());
         viewModel.getNowShowing().observe(

@@ -23,8 +23,8 @@ public class SettingsActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        SwitchButton SwitchButtonDailyReminder = findViewById(R.id.switchDailyReminder);
-        SwitchButton SwitchButtonReleaseReminder = findViewById(R.id.switchReleaseReminder);
+        SwitchButton switchDailyReminder = findViewById(R.id.switchDailyReminder);
+        SwitchButton switchReleaseReminder = findViewById(R.id.switchReleaseReminder);
 
         final PreferencesModule preferencesModule = new PreferencesModule(this);
         boolean isDailyReminderActive = preferencesModule.DailyReminder();
@@ -36,10 +36,10 @@ public class SettingsActivity extends AppCompatActivity {
         final ReleaseReminderReceiver releaseReminderReceiver = new ReleaseReminderReceiver();
 
         // Set before the listeners are attached, so restoring the saved state schedules nothing.
-        SwitchButtonDailyReminder.setChecked(isDailyReminderActive);
-        SwitchButtonReleaseReminder.setChecked(isReleaseReminderActive);
+        switchDailyReminder.setChecked(isDailyReminderActive);
+        switchReleaseReminder.setChecked(isReleaseReminderActive);
 
-        SwitchButtonDailyReminder.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        switchDailyReminder.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // Acts only when the switch differs from the stored value, so a repeated callback
@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        SwitchButtonReleaseReminder.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+        switchReleaseReminder.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 if (isChecked != preferencesModule.ReleaseReminder()) {

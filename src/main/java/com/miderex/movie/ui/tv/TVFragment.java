@@ -99,13 +99,13 @@ public class TVFragment extends Fragment {
         });
 
 
-        final RecyclerView tvMovieListPopular   = view.findViewById(R.id.list_movie_popular);
-        final LargeAdapter tvAdapterPopular = new LargeAdapter();
+        final RecyclerView topRatedList   = view.findViewById(R.id.list_movie_popular);
+        final LargeAdapter topRatedAdapter = new LargeAdapter();
 
-        tvMovieListPopular.setLayoutManager(new LinearLayoutManager(view.getContext(),
+        topRatedList.setLayoutManager(new LinearLayoutManager(view.getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        tvAdapterPopular.notifyDataSetChanged();
-        tvMovieListPopular.setAdapter(tvAdapterPopular);
+        topRatedAdapter.notifyDataSetChanged();
+        topRatedList.setAdapter(topRatedAdapter);
 
         tvViewModel.loadTopRated(view.getContext());
         tvViewModel.getTopRated().observe(getViewLifecycleOwner(), new Observer<ArrayList<Movie>>() {
@@ -114,7 +114,7 @@ public class TVFragment extends Fragment {
                 // Both observers drive the same three views; an empty top-rated list leaves them
                 // alone once the main list has shown its entries.
                 if (movies.size() != 0) {
-                    tvAdapterPopular.setItem(movies, getContext());
+                    topRatedAdapter.setItem(movies, getContext());
 
                     shimmerFrameLayout.stopShimmerAnimation();
                     shimmerFrameLayout.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class TVFragment extends Fragment {
             }
         });
 
-        final SearchView simpleSearchView = view.findViewById(R.id.search_movie);
+        final SearchView searchView = view.findViewById(R.id.search_movie);
 
-        simpleSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(final String newText) {
 

@@ -113,11 +113,11 @@ public class TVViewModel extends ViewModel {
                         movieItem.setType("tv");
 
                         String backdrop = movie.getString("backdrop_path");
-                        String background = movie.getString("poster_path");
+                        String poster = movie.getString("poster_path");
 
                         // org.json returns a JSON null as the text "null". Shows lacking either
                         // image are therefore left out of this horizontal list.
-                        if(!backdrop.equals("null") && !background.equals("null")) {
+                        if(!backdrop.equals("null") && !poster.equals("null")) {
                             movieItems.add(movieItem);
                         }
                     }
