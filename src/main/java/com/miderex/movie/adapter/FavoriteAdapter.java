@@ -103,14 +103,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             tvRating.setText(movie.getRating());
             tvReleaseDate.setText(movie.getReleaseDate());
 
-            String url = "";
-
             // The literal string "null" marks a missing poster, and the no_photo drawable is shown
             // instead.
             if (!movie.getPoster().equals("null")){
-                url = movie.getPoster();
                 Glide.with(view.getContext())
-                        .load(url)
+                        .load(movie.getPoster())
                         .into(poster);
             } else {
                 Glide.with(view.getContext())

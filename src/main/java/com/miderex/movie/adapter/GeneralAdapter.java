@@ -106,12 +106,10 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.GeneralV
             tvRating.setText(movie.getRating());
             tvReleaseDate.setText(movie.getReleaseDate());
 
-            String url = "";
-
             // The literal string "null" marks a missing poster. Otherwise the path is appended to
             // the base, for example "/abc.jpg" becomes the base followed by "/abc.jpg".
             if (!movie.getPoster().equals("null")){
-                url = "https://image.tmdb.org/t/p/w154" + movie.getPoster();
+                String url = "https://image.tmdb.org/t/p/w154" + movie.getPoster();
                 Glide.with(view.getContext())
                         .load(url)
                         .into(poster);

@@ -72,15 +72,13 @@ public class MovieViewModel extends ViewModel {
 
                     movies.postValue(data);
                 }catch (Exception e){
-                    ArrayList<Movie> data = new ArrayList<>();
-                    movies.postValue(data);
+                    movies.postValue(new ArrayList<>());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ArrayList<Movie> data = new ArrayList<>();
-                movies.postValue(data);
+                movies.postValue(new ArrayList<>());
             }
         });
     }
@@ -119,15 +117,13 @@ public class MovieViewModel extends ViewModel {
                     nowShowing.postValue(data);
                 }catch (Exception e){
                     // A parse error posts an empty list, the same as an HTTP failure.
-                    ArrayList<Movie> data = new ArrayList<>();
-                    nowShowing.postValue(data);
+                    nowShowing.postValue(new ArrayList<>());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ArrayList<Movie> data = new ArrayList<>();
-                nowShowing.postValue(data);
+                nowShowing.postValue(new ArrayList<>());
             }
         });
 

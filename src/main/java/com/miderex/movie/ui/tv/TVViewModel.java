@@ -73,14 +73,12 @@ public class TVViewModel extends ViewModel {
                     // postValue is used because it can be called from any thread.
                     tv.postValue(movieItems);
                 } catch (Exception e) {
-                    ArrayList<Movie> movieItemsNull = new ArrayList<>(0);
-                    tv.postValue(movieItemsNull);
+                    tv.postValue(new ArrayList<>(0));
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ArrayList<Movie> movieItemsNull = new ArrayList<>(0);
-                tv.postValue(movieItemsNull);
+                tv.postValue(new ArrayList<>(0));
             }
         });
     }
@@ -123,14 +121,12 @@ public class TVViewModel extends ViewModel {
                     }
                     topRated.postValue(movieItems);
                 } catch (Exception e) {
-                    ArrayList<Movie> movieItemsNull = new ArrayList<>(0);
-                    topRated.postValue(movieItemsNull);
+                    topRated.postValue(new ArrayList<>(0));
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                ArrayList<Movie> movieItemsNull = new ArrayList<>(0);
-                topRated.postValue(movieItemsNull);
+                topRated.postValue(new ArrayList<>(0));
             }
         });
     }
